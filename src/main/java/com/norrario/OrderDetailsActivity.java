@@ -109,6 +109,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
         // and ordersType has been read, because it changes their visibility and titles.
         updateUIData();
 
+        customerName.setText(ordersModel.getUser_name());
         orderDate.setText(dateConversion(ordersModel.getOrderdate()));
         orderId.setText("Order Id \n" + ordersModel.getOrderid());
         // Subtotal and order total both show getTotal(), while delivery fee and discount are
@@ -316,12 +317,12 @@ public class OrderDetailsActivity extends AppCompatActivity {
     private void updateUIData() {
 
         if (ordersType == 1) {
-            toolbar.setTitle("New Order");
+            setTitle("New Order");
             cancelOrderButton.setVisibility(View.VISIBLE);
             acceptOrderButton.setVisibility(View.VISIBLE);
             orderStatusLayout.setVisibility(View.GONE);
         } else if (ordersType == 2) {
-            toolbar.setTitle("Ongoing Order");
+            setTitle("Ongoing Order");
             callCustomerButton.setVisibility(View.GONE);
             cancelOrderButton.setVisibility(View.GONE);
             acceptOrderButton.setVisibility(View.GONE);
@@ -335,7 +336,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
             orderStatusSpinner.setAdapter(adapter);
 
         } else if (ordersType == 3) {
-            toolbar.setTitle("Past Order");
+            setTitle("Past Order");
             callCustomerButton.setVisibility(View.GONE);
             cancelOrderButton.setVisibility(View.GONE);
             acceptOrderButton.setVisibility(View.GONE);

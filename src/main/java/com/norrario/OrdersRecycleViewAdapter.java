@@ -164,9 +164,9 @@ public class OrdersRecycleViewAdapter extends RecyclerView.Adapter<OrdersRecycle
                 holder.callCustomerButton.setVisibility(View.VISIBLE);
             }
         } else if(ordersType == 3) {
-            // Type 3 rows take their status label from the row index, not from a field of the
-            // order; every other index shows the delivered label and colour.
-            if(position == 1 || position == 5) {
+            // Type 3 rows show the canceled label and colour for a canceled order, else the
+            // delivered ones.
+            if("Canceled".equalsIgnoreCase(ordersModel.getStatus())) {
                 holder.orderStatusTextView.setText("Order Canceled");
                 holder.orderStatusTextView.setTextColor(context.getResources().getColor(R.color.colorCancel));
                 holder.orderStatusTitle.setTextColor(context.getResources().getColor(R.color.colorCancel));

@@ -88,7 +88,7 @@ public class SplashScreen extends AppCompatActivity {
                 if (signUpResponse.getSuccess().equalsIgnoreCase("true")) {
                     Config.moveTo(SplashScreen.this,MainActivity.class);
                     finishAffinity();
-                } else if(signUpResponse.getSuccess().equalsIgnoreCase("notactive")){
+                } else {
                     Config.moveTo(SplashScreen.this,Login.class);
                     finishAffinity();
                 }

@@ -5,11 +5,12 @@ import retrofit.RestAdapter;
 public class Api {
 
     /**
-     * Builds a fresh adapter and proxy on every call; nothing is cached or shared.
+     * Builds a fresh adapter and proxy on every call; nothing is cached or shared. The system
+     * property "norrario.endpoint", when set, replaces the default endpoint.
      */
     public static ApiInterface getClient() {
         RestAdapter builder = new RestAdapter.Builder()
-                .setEndpoint("https://backend.example")
+                .setEndpoint(System.getProperty("norrario.endpoint", "https://backend.example"))
                 .build();
         return builder.create(ApiInterface.class);
     }
