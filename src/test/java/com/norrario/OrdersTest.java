@@ -125,6 +125,7 @@ public class OrdersTest extends AppTestBase {
         row(ongoing, 0).dispatchOrderButton.performClick();
         await(() -> ongoing.getAdapter().getItemCount() == 1);
         assertEquals("3", backend.order("501").get("status_code").getAsString());
+        assertEquals("Order Id: 502", row(shownList(main, 0, 1), 0).orderId.getText().toString());
     }
 
     @Test
@@ -193,13 +194,13 @@ public class OrdersTest extends AppTestBase {
     public void pastRowsTellDeliveredFromCanceledAndPayModeShowsOtherModesAsSent() throws Exception {
         Activity host = Robolectric.buildActivity(Login.class).setup().get();
         ArrayList<OrdersModel> orders = new ArrayList<>(Arrays.asList(
-                order("{status:'Delivered',paymode:'RazorPay Payment-Gateway',varients:[]}"),
-                order("{status:'Canceled',paymode:'Card on Delivery',varients:[]}")));
+                order("{status:'Canceled',paymode:'Card on Delivery',varients:[]}"),
+                order("{status:'Delivered',paymode:'RazorPay Payment-Gateway',varients:[]}")));
         OrdersRecycleViewAdapter adapter = new OrdersRecycleViewAdapter(host, orders, 3);
         OrdersRecycleViewAdapter.ProductViewHolder delivered = adapter.onCreateViewHolder(new FrameLayout(host), 0);
         OrdersRecycleViewAdapter.ProductViewHolder canceled = adapter.onCreateViewHolder(new FrameLayout(host), 0);
-        adapter.onBindViewHolder(delivered, 0);
-        adapter.onBindViewHolder(canceled, 1);
+        adapter.onBindViewHolder(canceled, 0);
+        adapter.onBindViewHolder(delivered, 1);
         assertEquals("Order Delivered", delivered.orderStatusTextView.getText().toString());
         assertEquals(host.getResources().getColor(R.color.colorAccept), delivered.orderStatusTextView.getCurrentTextColor());
         assertEquals("Order Canceled", canceled.orderStatusTextView.getText().toString());
