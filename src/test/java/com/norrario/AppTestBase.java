@@ -64,8 +64,8 @@ public abstract class AppTestBase {
 
     /** Waits for the next activity intent that the app starts. */
     protected static Intent nextStarted() throws InterruptedException {
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        await(() -> shadowOf(context()).peekNextStartedActivity() != null);
+        return shadowOf(context()).getNextStartedActivity();
     }
 
     /** Creates, starts and resumes the activity of the intent, as Android does. */
