@@ -77,6 +77,7 @@ public class NewOrdersFragment extends Fragment {
 
         if (ordersRecycleViewAdapter != null) {
             ordersModelArrayList.clear();
+            ordersRecycleViewAdapter.notifyDataSetChanged();
             getOrders();
         }
     }

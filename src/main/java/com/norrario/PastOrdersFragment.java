@@ -96,6 +96,7 @@ public class PastOrdersFragment extends Fragment {
             // The shared list is emptied before every reload; without this, each resume would
             // append the same orders again.
             ordersModelArrayList.clear();
+            ordersRecycleViewAdapter.notifyDataSetChanged();
             getOrders();
         }
     }

@@ -144,13 +144,13 @@ public class ProfileActivity extends AppCompatActivity {
                         resetEditOption(fab_edit);
 
                     }
-                    else if (!TextUtils.isEmpty(phoneEditText.getText().toString().trim())&&phoneEditText.getText().toString().trim().matches("[0-9]+") && (phoneEditText.getText().toString().trim().length() < 8 || phoneEditText.getText().toString().trim().length() > 15||!phoneEditText.getText().toString().trim().matches("(9|8|7|6|0).*"))) {
+                    else if (!TextUtils.isEmpty(phoneEditText.getText().toString().trim()) && (!phoneEditText.getText().toString().trim().matches("[0-9]+") || phoneEditText.getText().toString().trim().length() < 8 || phoneEditText.getText().toString().trim().length() > 15||!phoneEditText.getText().toString().trim().matches("(9|8|7|6|0).*"))) {
                         if (phoneEditText.getText().toString().trim().length() < 8 || phoneEditText.getText().toString().trim().length() > 15) {
                             phoneEditText.setError("Mobile number should be 8 to 15 digits only");
                             resetEditOption(fab_edit);
 
                         } else {
-                            if (Long.parseLong(phoneEditText.getText().toString().trim()) > 0) {
+                            if (phoneEditText.getText().toString().trim().matches("[0-9]+") && Long.parseLong(phoneEditText.getText().toString().trim()) > 0) {
                                 phoneEditText.setError("Please enter a valid Mobile number");
                                 resetEditOption(fab_edit);
 
@@ -306,18 +306,21 @@ public class ProfileActivity extends AppCompatActivity {
             @Override
             public void success(final SignUpResponse signUpResponse, Response response) {
 
-                Common.saveUserData(ProfileActivity.this,"restaurentName",restaurantNameEditText.getText().toString());
-                Common.saveUserData(ProfileActivity.this,"restlat",String.valueOf(addressLatitude));
-                Common.saveUserData(ProfileActivity.this,"restlng",String.valueOf(addressLongitude));
+                if (signUpResponse.getSuccess().equalsIgnoreCase("true")) {
+                    Common.saveUserData(ProfileActivity.this,"restaurentName",restaurantNameEditText.getText().toString());
+                    Common.saveUserData(ProfileActivity.this,"restlat",String.valueOf(addressLatitude));
+                    Common.saveUserData(ProfileActivity.this,"restlng",String.valueOf(addressLongitude));
+                }
                 pDialog.dismiss();
                 Toast.makeText(ProfileActivity.this, signUpResponse.getMessage(), Toast.LENGTH_SHORT).show();
-                signUpResponse.getSuccess().equalsIgnoreCase("true");
             }
 
             @Override
             public void failure(RetrofitError error) {
 
                 pDialog.dismiss();
+                Toast.makeText(ProfileActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
+                resetEditOption(fab_edit);
                 Log.e("error", error.toString());
 
             }
@@ -349,7 +352,7 @@ public class ProfileActivity extends AppCompatActivity {
                     isValid = false;
                 } else {
                     // Regex to validate the email address
-                    emailRegEx = "^[a-z_.A-Z0-9]{2,40}+@[a-z0-9]+?\\.[a-z]{2,6}$";
+                    emailRegEx = "^[a-z_.A-Z0-9]{2,40}+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]{2,6}$";
                     Pattern pattern = Pattern.compile(emailRegEx);
                     Matcher matcher = pattern.matcher(email);
 

@@ -21,6 +21,8 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -110,6 +112,23 @@ public class OrdersTest extends AppTestBase {
         row = row(shownList(main, 2, 1), 0);
         assertEquals("Fathima Beevi", row.customerName.getText().toString());
         assertEquals("Order Delivered", row.orderStatusTextView.getText().toString());
+    }
+
+    @Test
+    public void aFailedReloadOnResumeEmptiesTheShownRows() throws Exception {
+        signIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView newOrders = shownList(controller.get(), 0, 2);
+        row(newOrders, 1);
+        RecyclerView past = shownList(controller.get(), 2, 1);
+        row(past, 0);
+        backend.stop();
+        controller.pause().resume();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, past.getChildCount());
+        shownList(controller.get(), 0, 0);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, newOrders.getChildCount());
     }
 
     @Test

@@ -66,12 +66,25 @@ public class ProfileTest extends AppTestBase {
         assertTrue(field(profile, R.id.nameEditText).isFocusable());
 
         field(profile, R.id.restaurantNameEditText).setText("Spice Court Annexe");
+        field(profile, R.id.emailEditText).setText("Meera@Mail.Spice-Court.com");
         profile.findViewById(R.id.fab_edit).performClick();
         await(() -> "Updated successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Spice Court Annexe", backend.account("11").get("restaurant_name").getAsString());
+        assertEquals("Meera@Mail.Spice-Court.com", backend.account("11").get("email").getAsString());
         assertEquals("Spice Court Annexe", Common.getSavedUserData(context(), "restaurentName"));
         assertEquals("9.9816", Common.getSavedUserData(context(), "restlat"));
         assertEquals(View.GONE, profile.findViewById(R.id.changeLocationButton).getVisibility());
+    }
+
+    @Test
+    public void aFailedSaveSaysSoAndStaysInEditMode() throws Exception {
+        ProfileActivity profile = editProfile();
+        field(profile, R.id.restaurantNameEditText).setText("Spice Court Annexe");
+        backend.stop();
+        profile.findViewById(R.id.fab_edit).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(field(profile, R.id.restaurantNameEditText).isFocusable());
+        assertEquals("", Common.getSavedUserData(context(), "restaurentName"));
     }
 
     @Test
