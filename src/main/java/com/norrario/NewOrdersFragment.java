@@ -34,7 +34,7 @@ public class NewOrdersFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_main, container, false);
 
-        ordersRecycleView = (RecyclerView) v.findViewById(R.id.ordersRecycleView);
+        ordersRecycleView = v.findViewById(R.id.ordersRecycleView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         ordersRecycleView.setLayoutManager(layoutManager);
         ordersRecycleView.setHasFixedSize(false);

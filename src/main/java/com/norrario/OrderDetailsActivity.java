@@ -66,7 +66,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
             ordersModel = (OrdersModel) getIntent().getExtras().getSerializable("data");
         }
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

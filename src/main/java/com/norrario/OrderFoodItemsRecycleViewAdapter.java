@@ -28,7 +28,7 @@ public class OrderFoodItemsRecycleViewAdapter extends RecyclerView.Adapter<Order
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
-            if (source != null && blockCharacterSet.contains(("" + source))) {
+            if (source != null && blockCharacterSet.contains("" + source)) {
                 return "";
             }
             return null;

@@ -69,7 +69,7 @@ public class OrdersRecycleViewAdapter extends RecyclerView.Adapter<OrdersRecycle
 
             orderMsgTextView.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.ic_location), null, null, null);
 
-            orderedItemsRecycleView = (RecyclerView) view.findViewById(R.id.orderedItemsRecycleView);
+            orderedItemsRecycleView = view.findViewById(R.id.orderedItemsRecycleView);
             LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
             orderedItemsRecycleView.setLayoutManager(layoutManager);
             orderedItemsRecycleView.setHasFixedSize(false);

@@ -30,7 +30,7 @@ public class PastOrdersFragment extends Fragment {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_main, container, false);
 
-        ordersRecycleView = (RecyclerView) v.findViewById(R.id.ordersRecycleView);
+        ordersRecycleView = v.findViewById(R.id.ordersRecycleView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         ordersRecycleView.setLayoutManager(layoutManager);
         ordersRecycleView.setHasFixedSize(false);

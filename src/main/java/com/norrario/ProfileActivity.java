@@ -16,7 +16,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.appcompat.widget.Toolbar;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -54,7 +53,7 @@ public class ProfileActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         restaurantNameEditText = findViewById(R.id.restaurantNameEditText);
@@ -63,8 +62,8 @@ public class ProfileActivity extends AppCompatActivity {
         emailEditText = findViewById(R.id.emailEditText);
         passwordEditText = findViewById(R.id.passwordEditText);
         addressEditText = findViewById(R.id.addressEditText);
-        changeLocationButton = (AppCompatButton)findViewById(R.id.changeLocationButton) ;
-        fab_edit = (FloatingActionButton) findViewById(R.id.fab_edit);
+        changeLocationButton = findViewById(R.id.changeLocationButton);
+        fab_edit = findViewById(R.id.fab_edit);
         changeLocationButton.setVisibility(View.GONE);
 
         fab_edit.setOnClickListener(new View.OnClickListener() {
