@@ -244,26 +244,26 @@ public class OrderDetailsActivity extends AppCompatActivity {
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            Date otpTime = simpleDateFormat.parse(timeStr);
+            Date orderTime = simpleDateFormat.parse(timeStr);
             Calendar today = Calendar.getInstance();
-            Calendar otpDate = Calendar.getInstance();
-            otpDate.setTime(otpTime);
+            Calendar orderCalendar = Calendar.getInstance();
+            orderCalendar.setTime(orderTime);
             Calendar yesterday = Calendar.getInstance();
             // Yesterday is taken from its own shifted calendar, so comparing YEAR together with
             // DAY_OF_YEAR still matches across a year boundary.
             yesterday.add(Calendar.DATE, -1);
             SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aa");
-            if (otpDate.get(Calendar.YEAR) == today.get(Calendar.YEAR) &&
-                    otpDate.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR))
-                return "Today " + sdf.format(otpTime);
-            else if (otpDate.get(Calendar.YEAR) == yesterday.get(Calendar.YEAR) &&
-                    otpDate.get(Calendar.DAY_OF_YEAR) == yesterday.get(Calendar.DAY_OF_YEAR))
-                return "Yesterday " + sdf.format(otpTime);
+            if (orderCalendar.get(Calendar.YEAR) == today.get(Calendar.YEAR) &&
+                    orderCalendar.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR))
+                return "Today " + sdf.format(orderTime);
+            else if (orderCalendar.get(Calendar.YEAR) == yesterday.get(Calendar.YEAR) &&
+                    orderCalendar.get(Calendar.DAY_OF_YEAR) == yesterday.get(Calendar.DAY_OF_YEAR))
+                return "Yesterday " + sdf.format(orderTime);
             else {
                 SimpleDateFormat requiredFormat = new SimpleDateFormat("dd MMM, yyyy");
                 // Only this branch upper-cases the time, so the AM/PM marker casing can differ
                 // from the Today and Yesterday forms.
-                String string = requiredFormat.format(otpTime) + " " + sdf.format(otpTime).toUpperCase();
+                String string = requiredFormat.format(orderTime) + " " + sdf.format(orderTime).toUpperCase();
                 return string;
             }
 

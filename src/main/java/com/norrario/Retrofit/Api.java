@@ -9,10 +9,10 @@ public class Api {
      * property "norrario.endpoint", when set, replaces the default endpoint.
      */
     public static ApiInterface getClient() {
-        RestAdapter builder = new RestAdapter.Builder()
+        RestAdapter restAdapter = new RestAdapter.Builder()
                 .setEndpoint(System.getProperty("norrario.endpoint", "https://backend.example"))
                 .build();
-        return builder.create(ApiInterface.class);
+        return restAdapter.create(ApiInterface.class);
     }
 
 }
