@@ -263,8 +263,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
                 SimpleDateFormat requiredFormat = new SimpleDateFormat("dd MMM, yyyy");
                 // Only this branch upper-cases the time, so the AM/PM marker casing can differ
                 // from the Today and Yesterday forms.
-                String string = requiredFormat.format(orderTime) + " " + sdf.format(orderTime).toUpperCase();
-                return string;
+                return requiredFormat.format(orderTime) + " " + sdf.format(orderTime).toUpperCase();
             }
 
         } catch (Exception e) {
