@@ -95,7 +95,7 @@ public class ProfileActivity extends AppCompatActivity {
 
                     restaurantNameEditText.requestFocus();
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.showSoftInput(restaurantNameEditText, 1);
+                    imm.showSoftInput(restaurantNameEditText, InputMethodManager.SHOW_IMPLICIT);
 
 
                     Drawable drawable = AppCompatResources.getDrawable(ProfileActivity.this, R.drawable.ic_done);
@@ -238,7 +238,7 @@ public class ProfileActivity extends AppCompatActivity {
         addressEditText.setClickable(true);
         restaurantNameEditText.requestFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(restaurantNameEditText, 1);
+        imm.showSoftInput(restaurantNameEditText, InputMethodManager.SHOW_IMPLICIT);
 
 
         Drawable drawable = AppCompatResources.getDrawable(ProfileActivity.this, R.drawable.ic_done);
