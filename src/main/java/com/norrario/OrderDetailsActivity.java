@@ -185,10 +185,10 @@ public class OrderDetailsActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(ordersModel.getUser_email())) {
                     try {
-                        Intent intent1 = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", ordersModel.getUser_email(), null));
+                        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", ordersModel.getUser_email(), null));
                         // The chooser lets the user pick a mail app, and the address is already
                         // filled in through the mailto URI.
-                        startActivity(Intent.createChooser(intent1, "Send email..."));
+                        startActivity(Intent.createChooser(intent, "Send email..."));
                     } catch (Exception e) {
                         e.printStackTrace();
                         Toast.makeText(OrderDetailsActivity.this, "No applications found for this", Toast.LENGTH_SHORT).show();
